@@ -14,7 +14,6 @@ public class FolderListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_list);
         String folderName = getIntent().getStringExtra("foldername");
-        setTitle(folderName);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_videos);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new GalleryAdapter(this, MainActivity.loadVideoFolders(this).get(folderName).folderImages, null));

@@ -14,7 +14,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         VideoFolderModel video = (VideoFolderModel) getIntent().getSerializableExtra("FolderListActivity.SPACE_URL");
-        setTitle(video.getVideoname());
         VideoView videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(video.getVideopath());
