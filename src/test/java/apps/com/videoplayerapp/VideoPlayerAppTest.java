@@ -38,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
 
 import java.time.Duration;
 
@@ -47,6 +51,7 @@ import java.time.Duration;
 public class VideoPlayerAppTest {
     private Application app;
     private DBFolderValue db;
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private FolderListActivity videos;
 
@@ -91,7 +96,7 @@ public class VideoPlayerAppTest {
 
     private View folderRow(int position) {
         if (main == null) {
-            main = start(MainActivity.class, null);
+            main = (mainController = Robolectric.buildActivity(MainActivity.class).setup()).get();
         }
         idle();
         return ((ListView) main.findViewById(R.id.list_folders)).getChildAt(position);
@@ -202,30 +207,42 @@ public class VideoPlayerAppTest {
     }
 
     @Test
-    public void unlockDeletesRowAndStoresFirstPasscode() {
+    public void unlockDeletesRowAfterStoringFirstPasscode() {
         lock("Movies");
         ListView menu = menu(folderRow(1));
         assertEquals("Unlock Folder", title(menu));
         menu.performItemClick(null, 0, 0);
-        assertEquals(0, db.selectAll(false, "FOLDERNAME=?", "Movies").size());
-        assertEquals(R.drawable.ic_folder_black_24dp, icon(folderRow(1)));
+        assertEquals(1, db.selectAll(false, "FOLDERNAME=?", "Movies").size());
         Intent intent = nextStarted(main, PassCodeActivity.class);
-        assertNull(intent.getExtras());
+        assertEquals("Movies", intent.getStringExtra("name"));
         PassCodeActivity passCode = start(PassCodeActivity.class, intent);
         enter(passCode, "4321");
         assertEquals("4321", app.getSharedPreferences("passcode", Context.MODE_PRIVATE).getString("passcode", null));
+        assertEquals(0, db.selectAll(false, "FOLDERNAME=?", "Movies").size());
         assertNull(shadowOf(passCode).getNextStartedActivity());
         assertTrue(passCode.isFinishing());
+        mainController.pause().resume();
+        assertEquals(R.drawable.ic_folder_black_24dp, icon(folderRow(1)));
+        folderRow(1).performClick();
+        nextStarted(main, FolderListActivity.class);
     }
 
     @Test
-    public void videoListShowsNameFormattedDurationAndResolution() {
+    public void videoListShowsNameFormattedDurationAndResolution() throws InterruptedException {
         RecyclerView list = openFolder(0);
         assertEquals("a.mp4", text(list.getChildAt(0), R.id.single_nametext));
-        assertEquals("00:5", text(list.getChildAt(0), R.id.single_timetext));
-        assertEquals("2:5", text(list.getChildAt(1), R.id.single_timetext));
-        assertEquals("1:2:3", text(list.getChildAt(2), R.id.single_timetext));
+        assertEquals("00:05", text(list.getChildAt(0), R.id.single_timetext));
+        assertEquals("02:05", text(list.getChildAt(1), R.id.single_timetext));
+        assertEquals("01:02:03", text(list.getChildAt(2), R.id.single_timetext));
         assertEquals("1280x720", text(list.getChildAt(2), R.id.single_resotext));
+        for (int row = 0; row < 3; row++) {
+            View progress = list.getChildAt(row).findViewById(R.id.progress);
+            for (int wait = 0; wait < 100 && progress.getVisibility() != View.GONE; wait++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals(View.GONE, progress.getVisibility());
+        }
     }
 
     @Test
@@ -237,11 +254,15 @@ public class VideoPlayerAppTest {
 
     @Test
     public void detailsDialogShowsFieldsAndCopiesLocation() {
-        menu(openFolder(0).getChildAt(1)).performItemClick(null, 0, 0);
+        View row = openFolder(0).getChildAt(1);
+        ListView menu = menu(row);
+        WeakReference<?> anchor = ReflectionHelpers.getField(shadowOf(app).getLatestPopupWindow(), "mAnchor");
+        assertEquals(row.findViewById(R.id.img_more), anchor.get());
+        menu.performItemClick(null, 0, 0);
         View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("b.mp4", text(alert, R.id.tv_file_name));
         assertEquals("1280x720", text(alert, R.id.tv_resolution));
-        assertEquals("0:2:5", text(alert, R.id.tv_length));
+        assertEquals("00:02:05", text(alert, R.id.tv_length));
         alert.findViewById(R.id.tv_location).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("/sdcard/Camera/b.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

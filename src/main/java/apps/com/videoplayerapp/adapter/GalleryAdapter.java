@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
@@ -79,18 +80,18 @@ public class GalleryAdapter extends
             @Override
             public void run() {
                 cardclick = (CardView) holder.itemView.findViewById(R.id.cardclick);
-                img_more = (ImageView) holder.itemView.findViewById(R.id.img_more);
+                final ImageView img_more = (ImageView) holder.itemView.findViewById(R.id.img_more);
                 single_imageview = (ImageView) holder.itemView.findViewById(R.id.single_imageview);
                 single_nametext = (TextView) holder.itemView.findViewById(R.id.single_nametext);
                 single_timetext = (TextView) holder.itemView.findViewById(R.id.single_timetext);
                 single_resotext = (TextView) holder.itemView.findViewById(R.id.single_resotext);
-                mProgress = (ProgressBar) holder.itemView.findViewById(R.id.progress);
+                final ProgressBar mProgress = (ProgressBar) holder.itemView.findViewById(R.id.progress);
 
                 holder.itemView.setActivated(selectedItems.get(position, false));
                 Glide.with(context)
                         .load(dataset.get(position).getThumbnails())
                         .centerCrop()
-                        .placeholder(Color.BLACK)
+                        .placeholder(new ColorDrawable(Color.BLACK))
                         .crossFade()
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
@@ -115,12 +116,12 @@ public class GalleryAdapter extends
 
                 if (hrs == 0) {
                     if (mins == 0) {
-                        single_timetext.setText("00:" + secs);
+                        single_timetext.setText(String.format("00:%02d", secs));
                     } else {
-                        single_timetext.setText(mins + ":" + secs);
+                        single_timetext.setText(String.format("%02d:%02d", mins, secs));
                     }
                 } else {
-                    single_timetext.setText(hrs + ":" + mins + ":" + secs);
+                    single_timetext.setText(String.format("%02d:%02d:%02d", hrs, mins, secs));
                 }
 
                 single_nametext.setText(dataset.get(position).getVideoname());
@@ -158,7 +159,7 @@ public class GalleryAdapter extends
                                         TextView tv_file_resolution = (TextView) alert.findViewById(R.id.tv_resolution);
                                         tv_file_resolution.setText(dataset.get(position).getVideoersolution());
                                         TextView tv_file_length = (TextView) alert.findViewById(R.id.tv_length);
-                                        tv_file_length.setText(hrs+":"+mins+":"+secs);
+                                        tv_file_length.setText(String.format("%02d:%02d:%02d", hrs, mins, secs));
 
                                         tv_file_location.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -158,9 +158,9 @@ public class VideoFolderAdapter extends BaseAdapter {
                                             if (finalFolderValueArrayList1.size() != 0) {
                                                 finalHolder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_folder_black_24dp));
                                                 item.setTitle("lock Folder");
-                                                dbFolderValue.deleteById("FOLDERVALUE", "FOLDERNAME=?", strName);
 
                                                 Intent intent = new Intent(context, PassCodeActivity.class);
+                                                intent.putExtra("name", strName);
                                                 context.startActivity(intent);
 
                                             } else {

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 
 public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_STORAGE = 1;
+    private VideoFolderAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,16 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private void showFolders() {
-        final VideoFolderAdapter adapter = new VideoFolderAdapter(this, null, new ArrayList<>(loadVideoFolders(this).values()));
+        adapter = new VideoFolderAdapter(this, null, new ArrayList<>(loadVideoFolders(this).values()));
         ((ListView) findViewById(R.id.list_folders)).setAdapter(adapter);
         ((EditText) findViewById(R.id.edt_search)).addTextChangedListener(new TextWatcher() {
             @Override

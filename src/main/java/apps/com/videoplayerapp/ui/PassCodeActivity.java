@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import apps.com.videoplayerapp.R;
+import apps.com.videoplayerapp.database.DBFolderValue;
 
-// Checks the passcode; while none is stored, the first one entered becomes it
+// Checks the passcode; while none is stored, the first one entered becomes it.
+// A right code then opens the named folder, or without "isFolder" unlocks it
 public class PassCodeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +42,8 @@ public class PassCodeActivity extends AppCompatActivity {
         }
         if (getIntent().getBooleanExtra("isFolder", false)) {
             startActivity(new Intent(this, FolderListActivity.class).putExtra("foldername", getIntent().getStringExtra("name")));
+        } else if (getIntent().hasExtra("name")) {
+            new DBFolderValue(this).deleteById("FOLDERVALUE", "FOLDERNAME=?", getIntent().getStringExtra("name"));
         }
         finish();
     }
