@@ -125,7 +125,7 @@ public class GalleryAdapter extends
                 }
 
                 single_nametext.setText(dataset.get(position).getVideoname());
-                single_resotext.setText(dataset.get(position).getVideoersolution());
+                single_resotext.setText(dataset.get(position).getVideoresolution());
                 cardclick.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -157,7 +157,7 @@ public class GalleryAdapter extends
                                         final TextView tv_file_location = (TextView) alert.findViewById(R.id.tv_location);
                                         tv_file_location.setText(dataset.get(position).getLocation());
                                         TextView tv_file_resolution = (TextView) alert.findViewById(R.id.tv_resolution);
-                                        tv_file_resolution.setText(dataset.get(position).getVideoersolution());
+                                        tv_file_resolution.setText(dataset.get(position).getVideoresolution());
                                         TextView tv_file_length = (TextView) alert.findViewById(R.id.tv_length);
                                         tv_file_length.setText(String.format("%02d:%02d:%02d", hrs, mins, secs));
 

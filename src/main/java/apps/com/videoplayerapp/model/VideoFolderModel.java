@@ -11,17 +11,17 @@ public class VideoFolderModel implements Serializable {
     private String videopath;
     private String videoname;
     private String videoduration;
-    private String videoersolution;
+    private String videoresolution;
 
     public VideoFolderModel(String folderName) {
         this.folderName = folderName;
     }
 
-    public VideoFolderModel(String videopath, String videoname, String videoduration, String videoersolution) {
+    public VideoFolderModel(String videopath, String videoname, String videoduration, String videoresolution) {
         this.videopath = videopath;
         this.videoname = videoname;
         this.videoduration = videoduration;
-        this.videoersolution = videoersolution;
+        this.videoresolution = videoresolution;
     }
 
     public String getVideopath() {
@@ -45,7 +45,7 @@ public class VideoFolderModel implements Serializable {
         return videoduration;
     }
 
-    public String getVideoersolution() {
-        return videoersolution;
+    public String getVideoresolution() {
+        return videoresolution;
     }
 }
