@@ -69,8 +69,7 @@ public class GalleryAdapter extends
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_member_fragment, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(itemLayoutView);
-        return viewHolder;
+        return new MyViewHolder(itemLayoutView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -108,7 +108,6 @@ public class VideoFolderAdapter extends BaseAdapter {
                     final String strName = videoFolderModel.folderName;
                     finalHolder.txtFolderName.setText(strName);
                     finalHolder.txtFoldersize.setText("Videos " + videoFolderModel.folderImages.size());
-                    ArrayList<FolderValue> folderValues = new ArrayList<>();
                     final List finalFolderValueArrayList = dbFolderValue.selectAll(false, "FOLDERNAME=?", strName);
                     if (finalFolderValueArrayList.size() != 0) {
                         finalHolder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_folder_lock_black_24dp));
