@@ -53,10 +53,10 @@ public class GalleryAdapter extends
 
     InterstitialAd interstitialAd;
 
-    public GalleryAdapter(Context context, ArrayList<VideoFolderModel> datset, Object o) {
+    public GalleryAdapter(Context context, ArrayList<VideoFolderModel> dataset, Object o) {
         selectedItems = new SparseBooleanArray();
         this.context = context;
-        this.dataset = datset;
+        this.dataset = dataset;
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -163,7 +163,7 @@ public class GalleryAdapter extends
                                         tv_file_location.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                                                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                                 ClipData clip = ClipData.newPlainText("Copied Text", dataset.get(position).getLocation());
                                                 clipboard.setPrimaryClip(clip);
                                                 Toast.makeText(context, "Copy Path Successfully!", Toast.LENGTH_SHORT).show();
